@@ -1,0 +1,7 @@
+// Stand-in for the game's GameOptions: the use and sneak keys.
+package net.minecraft;
+
+public class class_315 {
+    public final class_304 field_1904 = new class_304();
+    public final class_304 field_1832 = new class_304();
+}
