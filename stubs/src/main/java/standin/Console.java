@@ -57,7 +57,7 @@ public class Console {
                 case "suggest" -> System.out.println("[suggest] " + String.join(" ", server.dispatcher.suggest(line.substring(line.indexOf('/') + 1), console())));
                 case "join" -> server.join(w[1]);
                 case "leave" -> server.leave(player(w[1]));
-                case "client" -> client.bind(server, player(w[1]).method_5477().getString());
+                case "client" -> client.bind(server, w[1]);
                 case "sneak" -> entity(w[1]).setSneaking(w[2].equals("on"));
                 case "sprint" -> entity(w[1]).setSprinting(w[2].equals("on"));
                 case "look" -> entity(w[1]).setRotation(Float.parseFloat(w[2]), Float.parseFloat(w[3]));
