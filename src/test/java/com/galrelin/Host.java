@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.class_3222;
 import standin.Console;
@@ -43,6 +45,13 @@ final class Host {
         String text = printed.toString(StandardCharsets.UTF_8);
         out.print(text);
         return text;
+    }
+
+    /** The number a console line printed last, such as a new entity's. */
+    static String number(String printed) {
+        Matcher matcher = Pattern.compile("(\\d+)\\s*$").matcher(printed);
+        matcher.find();
+        return matcher.group(1);
     }
 
     static class_3222 player(String name) {
