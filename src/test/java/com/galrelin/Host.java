@@ -18,9 +18,10 @@ import standin.Launcher;
  */
 final class Host {
     static Console console;
+    static File world;
 
     static Console fresh() throws Exception {
-        File world = Files.createTempDirectory("galrelin").toFile();
+        world = Files.createTempDirectory("galrelin").toFile();
         if (console == null) {
             console = Launcher.boot(world);
         } else {
