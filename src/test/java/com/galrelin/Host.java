@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,7 +22,7 @@ final class Host {
     static File world;
 
     static Console fresh() throws Exception {
-        world = Files.createTempDirectory("galrelin").toFile();
+        world = Files.createTempDirectory(Path.of("target"), "world").toFile();
         if (console == null) {
             console = Launcher.boot(world);
         } else {
