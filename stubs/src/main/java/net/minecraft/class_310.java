@@ -67,6 +67,7 @@ public class class_310 {
         }
     }
 
+    /** The client's own tick; END_CLIENT_TICK fires at its end, as Fabric API fires it. */
     public void method_1574() {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
