@@ -124,6 +124,8 @@ class CarryTest {
         assertFalse(printed.contains("baby_break_free"), "sneak key while carrying");
         assertEquals(1, printed.split("C2S galrelin:charge_start").length - 1);
         assertFalse(printed.contains("charge_release"));
+        // Another adult's carry ends while Oz charges: Oz's release must still be sent.
+        run("join Qi", "join Ray", "/baby Ray", "sneak Qi on", "use Qi Ray", "hurt Qi 20", "tick");
         run("key use up", "tick");
         assertFalse(ClientCarryManager.isCarrying(player("Oz").method_5667()));
         assertFalse(run("key use down", "key use up").contains("C2S"), "use key while not carrying");

@@ -38,9 +38,11 @@ public class ClientCarryManager {
                         carriedBabies.put(adultUuid, babyUuid);
                     } else {
                         carriedBabies.remove(adultUuid);
-                        // When carrying ends, the charge flag is reset so the next press sends a
-                        // new start packet rather than being swallowed.
-                        charging = false;
+                        // When the local player's carrying ends, the charge flag is reset so the
+                        // next press sends a new start packet rather than being swallowed.
+                        if (client.field_1724 != null && client.field_1724.method_5667().equals(adultUuid)) {
+                            charging = false;
+                        }
                     }
                 });
             }
