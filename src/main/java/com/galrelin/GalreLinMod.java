@@ -51,9 +51,11 @@ public class GalreLinMod implements ModInitializer {
             CarryNetworking.syncToNewPlayer(handler.field_14140);
         });
 
-        // Carry links are dropped whichever side leaves, whether the carrier or the baby.
+        // Carry links are dropped whichever side leaves, whether the carrier or the baby; a leaving
+        // carrier puts the baby down first.
         net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             BabyManager.onPlayerDisconnect(handler.field_14140);
+            CarryManager.dropBaby(handler.field_14140);
             CarryManager.cleanup(handler.field_14140.method_5667());
             CarryManager.cleanupByBaby(handler.field_14140.method_5667());
         });

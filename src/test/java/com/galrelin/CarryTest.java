@@ -110,8 +110,10 @@ class CarryTest {
 
     @Test
     void leavingDropsTheLinkWhicheverSideLeaves() {
-        run("join Mo", "join Nia", "/baby Nia", "sneak Mo on", "use Mo Nia", "leave Mo");
+        run("client Nia", "join Mo", "join Nia", "/baby Nia", "sneak Mo on", "use Mo Nia", "tick", "leave Mo", "tick");
         assertFalse(CarryManager.isBabyCarried(player("Nia").method_5667()));
+        assertFalse(player("Nia").hasNoGravity());
+        assertFalse(ClientCarryManager.isBabyBeingCarried());
         run("join Mo", "sneak Mo on", "use Mo Nia", "leave Nia");
         assertFalse(CarryManager.isCarrying(player("Mo").method_5667()));
     }

@@ -88,7 +88,7 @@ public class CarryManager {
     /**
      * 放下宝宝：宝宝掉在身前。
      */
-    private static void dropBaby(class_3222 adult) {
+    public static void dropBaby(class_3222 adult) {
         UUID babyUuid = carriedBabies.get(adult.method_5667());
         if (babyUuid == null) return;
 
@@ -116,17 +116,16 @@ public class CarryManager {
     /**
      * 清理抱起状态并恢复宝宝重力，不传送宝宝。
      */
-    private static void dropBabyOnCleanup(class_3222 adult, class_3222 baby) {
-        // The baby is passed in because the adult may be offline. The map key is still read from
-        // the adult, so adult must not be null here.
-        UUID babyUuid = carriedBabies.get(adult.method_5667());
+    private static void dropBabyOnCleanup(UUID adultUuid, class_3222 baby) {
+        // The adult's UUID and the baby are passed in because the adult may be offline.
+        UUID babyUuid = carriedBabies.get(adultUuid);
         if (babyUuid == null) return;
 
-        cleanup(adult.method_5667());
+        cleanup(adultUuid);
         baby.method_5875(false);
         baby.method_18799(net.minecraft.class_243.field_1353);
         baby.field_6017 = 0;
-        CarryNetworking.broadcastCarryState(adult.method_5682(), adult.method_5667(), babyUuid, false);
+        CarryNetworking.broadcastCarryState(baby.method_5682(), adultUuid, babyUuid, false);
     }
 
     /**
@@ -248,10 +247,7 @@ public class CarryManager {
 
                 // 必须在 cleanup 之前对宝宝执行落地逻辑
                 if (baby != null && !baby.method_29504()) {
-                    // When adult is null but the baby is alive, dropBabyOnCleanup reads
-                    // adult.method_5667() and throws. This call depends on adult being non-null in
-                    // that case.
-                    dropBabyOnCleanup(adult, baby);
+                    dropBabyOnCleanup(adultUuid, baby);
                 }
                 cleanup(adultUuid);
                 return;
