@@ -218,11 +218,11 @@ public class BabyManager {
                 claustrophobiaTimer.add(player.method_5667());
             }
             player.method_6092(new class_1293(
-                com.galrelin.effect.ModEffects.CLAUSTROPHOBIA, 999999, 0, false, true, true
+                ModEffects.CLAUSTROPHOBIA, 999999, 0, false, true, true
             ));
         } else {
             claustrophobiaTimer.remove(player.method_5667());
-            player.method_6016(com.galrelin.effect.ModEffects.CLAUSTROPHOBIA);
+            player.method_6016(ModEffects.CLAUSTROPHOBIA);
         }
     }
     

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_3222;
@@ -45,7 +46,7 @@ public class GalreLinMod implements ModInitializer {
 
         // On join, saved baby state is restored before boat and carry data are synced to the new
         // client.
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             BabyManager.onPlayerJoin(handler.field_14140);
             BabyManager.syncAllBoatsToNewPlayer(handler.field_14140);
             CarryNetworking.syncToNewPlayer(handler.field_14140);
@@ -53,7 +54,7 @@ public class GalreLinMod implements ModInitializer {
 
         // Carry links are dropped whichever side leaves, whether the carrier or the baby; a leaving
         // carrier puts the baby down first.
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             BabyManager.onPlayerDisconnect(handler.field_14140);
             CarryManager.dropBaby(handler.field_14140);
             CarryManager.cleanup(handler.field_14140.method_5667());

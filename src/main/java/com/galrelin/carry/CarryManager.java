@@ -76,7 +76,7 @@ public class CarryManager {
         carriedBy.put(baby.method_5667(), adult.method_5667());
 
         // 让宝宝停止移动，并取消重力
-        baby.method_18799(net.minecraft.class_243.field_1353);
+        baby.method_18799(class_243.field_1353);
         baby.field_6017 = 0;
         baby.method_5875(true);
 
@@ -107,7 +107,7 @@ public class CarryManager {
             baby.method_14251(adult.method_51469(),
                 dropPos.field_1352, dropPos.field_1351, dropPos.field_1350,
                 baby.method_36454(), baby.method_36455());
-            baby.method_18799(net.minecraft.class_243.field_1353);
+            baby.method_18799(class_243.field_1353);
             baby.field_6017 = 0;
         }
         CarryNetworking.broadcastCarryState(adult.method_5682(), adult.method_5667(), babyUuid, false);
@@ -123,7 +123,7 @@ public class CarryManager {
 
         cleanup(adultUuid);
         baby.method_5875(false);
-        baby.method_18799(net.minecraft.class_243.field_1353);
+        baby.method_18799(class_243.field_1353);
         baby.field_6017 = 0;
         CarryNetworking.broadcastCarryState(baby.method_5682(), adultUuid, babyUuid, false);
     }
@@ -139,7 +139,7 @@ public class CarryManager {
         cleanup(adult.method_5667());
 
         if (baby != null) {
-            net.minecraft.class_243 look = adult.method_5720().method_1029();
+            class_243 look = adult.method_5720().method_1029();
             // The spawn point uses the normalized look vector's X and Z only; pitch is left to the
             // velocity set below.
             baby.method_14251(adult.method_51469(),
@@ -218,7 +218,7 @@ public class CarryManager {
             chargeStartTime.remove(adultUuid);
         }
         baby.method_5875(false);
-        baby.method_18799(net.minecraft.class_243.field_1353);
+        baby.method_18799(class_243.field_1353);
         baby.field_6017 = 0;
 
         // No packet or log is sent when the adult is offline, so clients can keep showing the old
@@ -278,7 +278,7 @@ public class CarryManager {
                     class_243 forwardVel = horizontalDir.method_1029().method_1021(0.15);
                     baby.method_18799(forwardVel);
                 } else {
-                    baby.method_18799(net.minecraft.class_243.field_1353);
+                    baby.method_18799(class_243.field_1353);
                 }
             }
         });
