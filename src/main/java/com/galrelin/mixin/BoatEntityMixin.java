@@ -61,7 +61,7 @@ public abstract class BoatEntityMixin {
             if (galrelin$isBabyBoat && !self.method_37908().field_9236) {
                 // Sent only on the server side and only for baby boats, so clients learn the
                 // placer as soon as the boat spawns.
-                BabyManager.syncBoatPlacer(self.method_5667(), placer, ((class_1690)(Object)this).method_37908());
+                BabyManager.syncBoatPlacer(self.method_5667(), placer, self.method_37908());
             }
         }
     }
@@ -73,7 +73,7 @@ public abstract class BoatEntityMixin {
     @Inject(method = "readCustomDataFromNbt", at = @At("RETURN"))
     private void readPlacer(class_2487 nbt, CallbackInfo ci) {
         class_1690 self = (class_1690) (Object) this;
-        UUID placer = null;
+        UUID placer;
         
         if (nbt.method_25928("Placer")) {
             placer = nbt.method_25926("Placer");

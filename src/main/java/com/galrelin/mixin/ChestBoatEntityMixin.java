@@ -53,7 +53,7 @@ public abstract class ChestBoatEntityMixin {
             // スポーン時の同期
             if (galrelin$isBabyBoat && !self.method_37908().field_9236) {
                 // Sync happens only on the server and only for baby-placed boats.
-                BabyManager.syncBoatPlacer(self.method_5667(), placer, ((class_7264)(Object)this).method_37908());
+                BabyManager.syncBoatPlacer(self.method_5667(), placer, self.method_37908());
             }
         }
     }
@@ -65,7 +65,7 @@ public abstract class ChestBoatEntityMixin {
     @Inject(method = "readCustomDataFromNbt", at = @At("RETURN"))
     private void readPlacer(class_2487 nbt, CallbackInfo ci) {
         class_7264 self = (class_7264) (Object) this;
-        UUID placer = null;
+        UUID placer;
         
         if (nbt.method_25928("Placer")) {
             placer = nbt.method_25926("Placer");
