@@ -32,7 +32,7 @@ public class InGameHudMixin {
         
         class_1297 vehicle = player.method_5854();
         // This check currently has an empty body, so the method draws nothing.
-        if (vehicle != null && vehicle instanceof class_746) {
+        if (vehicle instanceof class_746) {
         }
         
     }
