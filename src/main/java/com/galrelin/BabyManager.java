@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 public class BabyManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("GalreLin");
     private static final Set<UUID> babies = ConcurrentHashMap.newKeySet();
-    private static final Set<UUID> claustrophobiaTimer = ConcurrentHashMap.newKeySet();
+    private static final Set<UUID> claustrophobicBabies = ConcurrentHashMap.newKeySet();
     private static final String BABY_TAG = "IsBaby";
     private static final UUID SPEED_MODIFIER_UUID = UUID.fromString("b1c2d3e4-f5a6-7890-bcde-fa2345678901");
 
@@ -205,23 +205,23 @@ public class BabyManager {
         var world = player.method_51469();
         var pos = player.method_24515();
         
-        int lightLevel = world.method_8314(class_1944.field_9282, pos);
+        int blockLight = world.method_8314(class_1944.field_9282, pos);
         int skyLight = world.method_8314(class_1944.field_9284, pos);
         // Block light and sky light are added together, for example 3 + 2 = 5 counts as dark,
         // while 4 + 3 = 7 does not.
-        boolean isDark = lightLevel + skyLight < 7;
+        boolean isDark = blockLight + skyLight < 7;
         
         boolean isEnclosed = isPlayerEnclosed(world, pos);
         
         if (isDark && isEnclosed) {
-            if (!claustrophobiaTimer.contains(player.method_5667())) {
-                claustrophobiaTimer.add(player.method_5667());
+            if (!claustrophobicBabies.contains(player.method_5667())) {
+                claustrophobicBabies.add(player.method_5667());
             }
             player.method_6092(new class_1293(
                 ModEffects.CLAUSTROPHOBIA, 999999, 0, false, true, true
             ));
         } else {
-            claustrophobiaTimer.remove(player.method_5667());
+            claustrophobicBabies.remove(player.method_5667());
             player.method_6016(ModEffects.CLAUSTROPHOBIA);
         }
     }
