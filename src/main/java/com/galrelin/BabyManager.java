@@ -35,7 +35,7 @@ public class BabyManager {
     private static final Logger LOGGER = LoggerFactory.getLogger("GalreLin");
     private static final Set<UUID> babies = ConcurrentHashMap.newKeySet();
     private static final Set<UUID> claustrophobicBabies = ConcurrentHashMap.newKeySet();
-    private static final String BABY_TAG = "IsBaby";
+    static final String BABY_TAG = "IsBaby";
     private static final UUID SPEED_MODIFIER_UUID = UUID.fromString("b1c2d3e4-f5a6-7890-bcde-fa2345678901");
 
     public static boolean isBaby(UUID uuid) {

@@ -177,7 +177,7 @@ public class PlayerStateManager extends class_18 {
             
             class_2487 nbt = new class_2487();
             player.method_5652(nbt);
-            nbt.method_10556("IsBaby", true);
+            nbt.method_10556(BabyManager.BABY_TAG, true);
             player.method_5749(nbt);
             
             player.method_18382();
