@@ -19,12 +19,12 @@ import org.slf4j.LoggerFactory;
  * 核心抱娃逻辑：蓄力→投掷/掉落、实时位置绑定、挣脱。
  */
 public class CarryManager {
+    private static final Logger LOGGER = LoggerFactory.getLogger("GalreLin-Carry");
+
     /**
      * Carry state lives only in these static maps, so it is shared by the whole server and starts
      * empty each time the class loads.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger("GalreLin-Carry");
-
     // 成人UUID → 宝宝UUID
     private static final ConcurrentHashMap<UUID, UUID> carriedBabies = new ConcurrentHashMap<>();
     // 宝宝UUID → 成人UUID（反向查找，检查宝宝是否已被抱）
