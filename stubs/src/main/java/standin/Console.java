@@ -21,6 +21,7 @@ import net.minecraft.class_1749;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -133,7 +134,7 @@ public class Console {
         try {
             server.dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
-            source.method_9213(net.minecraft.class_2561.method_43470(e.getMessage()));
+            source.method_9213(class_2561.method_43470(e.getMessage()));
         }
     }
 
